@@ -176,7 +176,7 @@ public class HorizontalBlogView extends BaseView {
                         @Override
                         public void onBind(HorizontalBlogViewHolder holder, final OCVItem item, int position) {
 
-                            if (item.getImageUrls() != null && item.getImageUrls().size() > 0) {
+                            if (item.getThumbUrls() != null && item.getThumbUrls().size() > 0) {
                                 Glide.with(mAct.getApplicationContext()).load(item.getThumbUrls().get(0)).into(holder.image);
                             }
 

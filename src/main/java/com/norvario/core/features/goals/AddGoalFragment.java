@@ -143,7 +143,7 @@ public class AddGoalFragment extends OCVFragment {
         progress.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                goal.setProgress(((TextView)view).getText().toString());
+                goal.setProgress(parent.getItemAtPosition(pos).toString());
 
 
             }
