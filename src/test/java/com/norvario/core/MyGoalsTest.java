@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvario.core.base.CoordinatorActivity;
 import com.norvario.core.features.goals.Goal;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -56,9 +57,17 @@ public class MyGoalsTest {
     }
 
     void add(String title, String notes) {
+        openAdd();
+        save(title, notes);
+    }
+
+    void openAdd() {
         shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.menu_add, 0);
         idle();
         assertEquals("Add Goal", a.getTitle());
+    }
+
+    void save(String title, String notes) {
         ((TextView) a.findViewById(R.id.goalTitle)).setText(title);
         ((TextView) a.findViewById(R.id.goalNotes)).setText(notes);
         ((Spinner) a.findViewById(R.id.goalProgress)).setSelection(1);
@@ -124,17 +133,23 @@ public class MyGoalsTest {
     }
 
     @Test
-    public void addsGoalWithTodaysDateToTheActiveList() {
+    public void addsGoalsToTheActiveList() {
         add("", "");
-        add("Run", "every morning");
+        openAdd();
+        a.findViewById(R.id.goalDate).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("DatePicker");
+        picker.onDayOfMonthSelected(2030, Calendar.APRIL, 2);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        save("Run", "every morning");
 
         assertEquals(2, list().getChildCount());
-        Vector<?> active = (Vector<?>) a.transactionCoordinator.load("mygoals", "active");
-        Goal run = (Goal) active.get(1);
+        // no date picked: today's
+        assertEquals("Date: 03/15/2030", row(0, R.id.goal_date));
+        assertEquals("Date: 04/02/2030", row(1, R.id.goal_date));
+        Goal run = (Goal) ((Vector<?>) a.transactionCoordinator.load("mygoals", "active")).get(1);
         assertEquals("every morning", run.getNotes());
         assertEquals("Still Improving", run.getProgress());
-        assertEquals("Date: 03/15/2030", row(1, R.id.goal_date));
-        assertEquals("", ((Goal) active.get(0)).getTask());
     }
 
     @Test
