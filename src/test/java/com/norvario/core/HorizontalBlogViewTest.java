@@ -3,9 +3,13 @@ package com.norvario.core;
 import static com.norvario.core.Harness.idle;
 import static com.norvario.core.Harness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HorizontalBlogViewTest {
-    static final String FEED = "[{\"title\": \"Visiting hours change\", \"description\": \"From January 5\", \"date\": \"2026-12-14T09:30:00\"},"
-            + " {\"title\": \"Holiday food drive\", \"date\": \"2026-12-10T14:00:00\", \"images\": [\"http://127.0.0.1:1/a.png\"]}]";
+    static final String FEED = "[{\"title\": \"Visiting hours change\", \"description\": \"From January 5\", \"date\": \"2026-12-14T09:30:00\","
+            + " \"thumbs\": [\"android.resource://com.norvario.core/drawable/profile\"]},"
+            + " {\"title\": \"Holiday food drive\", \"date\": \"2026-12-10T14:00:00\", \"images\": [\"http://127.0.0.1:1/a.png\"]},"
+            + " {\"title\": \"Chapel hours\", \"date\": \"2026-12-01T08:00:00\"}]";
     CoordinatorActivity a = Harness.start();
     HttpServer server;
 
@@ -49,7 +55,7 @@ public class HorizontalBlogViewTest {
     public void showsThePostsAndFallsBackToTheCachedFeed() throws Exception {
         RecyclerView posts = strip(Harness.url(server));
         assertEquals("News", text(a.getWindow().getDecorView(), R.id.horizontal_blog_title));
-        assertEquals(2, posts.getChildCount());
+        assertEquals(3, posts.getChildCount());
         assertEquals("Holiday food drive", text(posts.getChildAt(1), R.id.horizontal_blog_text));
 
         server.stop(0);
@@ -58,6 +64,24 @@ public class HorizontalBlogViewTest {
         server.stop(0);
         // nothing cached for this feed: the strip stays empty and the app goes on
         assertEquals(0, strip(Harness.url(server)).getChildCount());
+    }
+
+    @Test
+    public void aRowBoundToAPostWithoutPicturesDropsTheOldOne() throws Exception {
+        RecyclerView posts = strip(Harness.url(server));
+        ImageView first = posts.getChildAt(0).findViewById(R.id.horizontal_blog_image);
+        Harness.await(() -> first.getDrawable() != null);
+        assertNotNull(first.getDrawable());
+        // one post wide and no view cache: two scrolls bind the first row to the third post
+        int width = posts.getChildAt(0).getWidth();
+        posts.setItemViewCacheSize(0);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
+        posts.layout(0, 0, width, 1920);
+        posts.scrollBy(width, 0);
+        posts.scrollBy(width, 0);
+        assertSame(first, posts.getChildAt(0).findViewById(R.id.horizontal_blog_image));
+        assertEquals("Chapel hours", text(posts.getChildAt(0), R.id.horizontal_blog_text));
+        assertNull(first.getDrawable());
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InmateSearchTest {
     static final String FEED = "[{\"title\": \"John Example\", \"description\": \"Held on a county warrant\", \"date\": \"2026-12-12T22:40:00\", \"inmateID\": \"A10234\"},"
-            + " {\"title\": \"Maria Sample\", \"description\": \"Awaiting arraignment\", \"date\": \"2026-12-15T07:05:00\"}]";
+            + " {\"title\": \"Maria Sample\", \"description\": \"Awaiting arraignment\", \"date\": \"2026-12-15T07:05:00\", \"thumbs\": [\"http://127.0.0.1:1/m.png\"]}]";
     CoordinatorActivity a = Harness.start();
     HttpServer server;
 
@@ -93,6 +93,10 @@ public class InmateSearchTest {
         assertEquals(1, inmates.getChildCount());
         search.setText("warrant");
         assertEquals("John Example", text(Harness.laidOut(inmates).getChildAt(0), R.id.inmate_name));
+        // the row had Maria's photo on its way: it keeps John's placeholder when that load ends
+        Thread.sleep(500);
+        idle();
+        assertNotNull(((ImageView) inmates.getChildAt(0).findViewById(R.id.inmate_photo)).getDrawable());
         search.setText("");
         assertEquals(2, Harness.laidOut(inmates).getChildCount());
     }

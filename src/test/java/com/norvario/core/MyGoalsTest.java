@@ -190,8 +190,8 @@ public class MyGoalsTest {
         RecyclerView goals = list();
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(goals.getItemDecorationAt(0)))
-                .onSwiped(goals.getChildViewHolder(goals.getChildAt(0)), ItemTouchHelper.LEFT);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(goals.getItemDecorationAt(0));
+        swipe.onSwiped(goals.getChildViewHolder(goals.getChildAt(0)), ItemTouchHelper.LEFT);
         idle();
         assertEquals(List.of("Read"), stored("active"));
         assertEquals(1, list().getChildCount());
@@ -203,6 +203,16 @@ public class MyGoalsTest {
         idle();
         assertEquals(List.of("Read", "Run"), stored("active"));
         assertEquals("Run", row(0, R.id.goal_title));
+
+        // undo after a change of tab puts the goal back in the list it was swiped from
+        swipe.onSwiped(goals.getChildViewHolder(list().getChildAt(1)), ItemTouchHelper.LEFT);
+        idle();
+        tab(1);
+        decor.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        idle();
+        assertEquals(List.of("Run", "Read"), stored("active"));
+        assertEquals(List.of(), stored("archived"));
+        assertEquals(0, list().getChildCount());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class HorizontalBlogView extends BaseView {
         } catch (Exception e) {
             Log.d("OCV - Warning", "No attributes! " + HorizontalBlogView.class);
         }
+        a.recycle();
 
         // Must run after the attributes are read, since initView() decides everything from feed
         // and blogTitle.
@@ -73,7 +74,7 @@ public class HorizontalBlogView extends BaseView {
     public HorizontalBlogView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HorizontalBlogView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HorizontalBlogView, defStyleAttr, 0);
 
         try {
             feed = a.getString(R.styleable.HorizontalBlogView_blogFeed);
@@ -81,6 +82,7 @@ public class HorizontalBlogView extends BaseView {
         } catch (Exception e) {
             Log.d("OCV - Warning", "No attributes! " + HorizontalBlogView.class);
         }
+        a.recycle();
 
         initView();
     }
@@ -178,6 +180,8 @@ public class HorizontalBlogView extends BaseView {
 
                             if (item.getThumbUrls() != null && item.getThumbUrls().size() > 0) {
                                 Glide.with(mAct.getApplicationContext()).load(item.getThumbUrls().get(0)).into(holder.image);
+                            } else {
+                                Glide.with(mAct.getApplicationContext()).clear(holder.image);
                             }
 
                             holder.itemView.setOnClickListener(new OnClickListener() {

@@ -213,6 +213,7 @@ public class MyGoalsFragment extends OCVFragment {
                 // The position is kept so undo can reinsert the goal at the same place in current.
                 final int position = viewHolder.getAdapterPosition();
                 final Goal goal = current.get(viewHolder.getAdapterPosition());
+                final int tab = toggleSwitch.checkedPosition;
 
                 current.remove(goal);
                 if(toggleSwitch.checkedPosition==1){
@@ -230,17 +231,21 @@ public class MyGoalsFragment extends OCVFragment {
                 mAct.displaySnackbar("Removed " + goal.getTask() + " from the list.", new OCVSnackbarPackage("Undo", new Delegate() {
                     @Override
                     public void execute() {
-                        current.add(position, goal);
-                        // Undo picks the stored list by the tab shown when undo is tapped and
-                        // appends the goal at the end of it. current gets the goal back at its old
-                        // position.
-                        if(toggleSwitch.checkedPosition==0){
+                        if(toggleSwitch.checkedPosition==tab){
+                            current.add(position, goal);
+                        }
+                        // Undo picks the stored list by the tab the goal was swiped on and appends
+                        // the goal at the end of it. current gets the goal back at its old position
+                        // only while that tab is still shown.
+                        if(tab==0){
                             active.add(goal);
                         }else{
                             archived.add(goal);
                         }
 
-                        recyclerView.getAdapter().notifyItemInserted(position);
+                        if(toggleSwitch.checkedPosition==tab){
+                            recyclerView.getAdapter().notifyItemInserted(position);
+                        }
 
                         cache();
 

@@ -124,12 +124,13 @@ public class InmateSearchFragment extends OCVFragment {
                     }
                 });
 
-                // Only the first thumbnail is used. Recycled holders need the placeholder set
-                // explicitly, or they would keep a previous photo.
+                // Only the first thumbnail is used. Recycled holders need their pending load
+                // cleared and the placeholder set explicitly, or they would keep a previous photo.
                 if (item.getThumbUrls().size() > 0) {
 
                     Glide.with(mAct).load(item.getThumbUrls().get(0)).into(holder.inmatePhoto);
                 } else {
+                    Glide.with(mAct).clear(holder.inmatePhoto);
                     holder.inmatePhoto.setImageDrawable(getResources().getDrawable(R.drawable.profile));
                 }
 
