@@ -169,24 +169,24 @@ public class MyGoalsFragment extends OCVFragment {
                 // year from now".
                 if(now.get(Calendar.DAY_OF_YEAR)==date.get(Calendar.DAY_OF_YEAR)&&now.get(Calendar.YEAR)==date.get(Calendar.YEAR)){
                     view.status.setText("Today");
-                    view.status.setTextColor(0xFFFFFFFF);
+                    view.status.setTextColor(Color.WHITE);
                     updateBG(view.status, Color.parseColor("#567D46"));
                 }else if(now.get(Calendar.DATE)<date.get(Calendar.DATE)&&now.get(Calendar.MONTH)==date.get(Calendar.MONTH)&&now.get(Calendar.YEAR)==date.get(Calendar.YEAR)){
-                    view.status.setTextColor(0xFF000000);
+                    view.status.setTextColor(Color.BLACK);
                     view.status.setText((date.get(Calendar.DATE)-now.get(Calendar.DATE)) + " day" + (date.get(Calendar.DATE)-now.get(Calendar.DATE)==1?"":"s") + " from now");
-                    updateBG(view.status, 0xFFFFFF00);
+                    updateBG(view.status, Color.YELLOW);
                 }else if(now.get(Calendar.MONTH)<date.get(Calendar.MONTH)&&now.get(Calendar.YEAR)==date.get(Calendar.YEAR)){
-                    view.status.setTextColor(0xFFFFFFFF);
+                    view.status.setTextColor(Color.WHITE);
                     view.status.setText((date.get(Calendar.MONTH)-now.get(Calendar.MONTH)) + " month" + (date.get(Calendar.MONTH)-now.get(Calendar.MONTH)==1?"":"s") + " from now");
                     updateBG(view.status, Color.parseColor("#567D46"));
                 }else if(now.get(Calendar.YEAR)<date.get(Calendar.YEAR)){
-                    view.status.setTextColor(0xFFFFFFFF);
+                    view.status.setTextColor(Color.WHITE);
                     view.status.setText((date.get(Calendar.YEAR)-now.get(Calendar.YEAR)) + " year" + (date.get(Calendar.YEAR)-now.get(Calendar.YEAR)==1?"":"s") + " from now");
                     updateBG(view.status, Color.parseColor("#567D46"));
                 }else{
-                    view.status.setTextColor(0xFFFFFFFF);
+                    view.status.setTextColor(Color.WHITE);
                     view.status.setText("Overdue");
-                    updateBG(view.status, 0xFFFF0000);
+                    updateBG(view.status, Color.RED);
                 }
 
             }
