@@ -212,7 +212,7 @@ public class MyGoalsFragment extends OCVFragment {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is kept so undo can reinsert the goal at the same place in current.
                 final int position = viewHolder.getAdapterPosition();
-                final Goal goal = current.get(viewHolder.getAdapterPosition());
+                final Goal goal = current.get(position);
                 final int tab = toggleSwitch.checkedPosition;
 
                 current.remove(goal);
