@@ -239,8 +239,8 @@ public class AddGoalFragment extends OCVFragment {
             // there.
             if (arguments.get("goal") != null && arguments.get("active") != null) {
                 Vector all = (Vector) mAct.transactionCoordinator.load("mygoals", (boolean) arguments.get("active") ? "active" : "archived");
-                if (all != null && !all.contains((Goal) arguments.get("goal"))) {
-                    all.add((Goal) arguments.get("goal"));
+                if (all != null && !all.contains(arguments.get("goal"))) {
+                    all.add(arguments.get("goal"));
                 }
                 mAct.transactionCoordinator.cache("mygoals", (boolean) arguments.get("active") ? "active" : "archived", all);
             }
