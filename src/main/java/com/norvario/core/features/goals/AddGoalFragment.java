@@ -43,8 +43,7 @@ public class AddGoalFragment extends OCVFragment {
         }
 
 
-        Vector all;
-        all = (Vector) mAct.transactionCoordinator.load("mygoals", "active");
+        Vector all = (Vector) mAct.transactionCoordinator.load("mygoals", "active");
         // Vector.remove drops only the first element equal to the goal. The list is cached back
         // even when it was null.
         if(all != null) {
